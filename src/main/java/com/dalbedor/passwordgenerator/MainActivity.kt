@@ -89,14 +89,14 @@ class MainActivity : AppCompatActivity() {
             override fun onPageFinished(view: WebView?, url: String?) {
             }
 
-            // This fires for failed subresources as well as the main page, so one failed asset
-            // shows the no-connection view.
             override fun onReceivedError(
                 view: WebView?,
                 request: WebResourceRequest?,
                 error: WebResourceError?,
             ) {
-                binding.mNoInternetConnection.show()
+                if (request?.isForMainFrame == true) {
+                    binding.mNoInternetConnection.show()
+                }
             }
 
             // WebView calls this for every resource a page loads, so these scripts run many times

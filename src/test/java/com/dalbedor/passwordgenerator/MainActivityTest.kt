@@ -26,11 +26,66 @@ class MainActivityTest {
     private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     private fun MainActivity.web(): WebView = requireViewById(R.id.mWebView)
     private fun MainActivity.shown(id: Int) = requireViewById<View>(id).isShown
+    private fun MainActivity.click(id: Int) = requireViewById<View>(id).performClick()
+    private val MainActivity.w get() = shadowOf(web())
 
     @Test
     fun launchedOnlineLoadsPage() = launch().run {
         assertEquals(url, shadowOf(web()).lastLoadedUrl)
         assertTrue(web().settings.javaScriptEnabled && web().settings.domStorageEnabled)
         assertFalse(shown(R.id.mNoInternetConnection))
+    }
+
+    @Test
+    fun offlineLaunchShowsScreenAndTryAgainRetries() {
+        shadowOf(cm).setActiveNetworkInfo(null)
+        launch().run {
+            assertNull(w.lastLoadedUrl)
+            assertTrue(shown(R.id.btnTryAgain) && shown(R.id.btnClose))
+            click(R.id.btnTryAgain)
+            assertEquals(url, w.lastLoadedUrl)
+            assertTrue(shown(R.id.mNoInternetConnection))
+            shadowOf(cm).setActiveNetworkInfo(online)
+            click(R.id.btnTryAgain)
+            assertFalse(shown(R.id.mNoInternetConnection))
+        }
+    }
+
+    @Test
+    fun closeFinishes() = launch().run {
+        click(R.id.btnClose)
+        assertTrue(isFinishing)
+    }
+
+    @Test
+    fun overlayShowsUntilProgress100AndHidesOnResourceLoadWithCleanUp() = launch().run {
+        w.webChromeClient.onProgressChanged(web(), 50)
+        assertTrue(shown(R.id.mLoadingLayout))
+        w.webChromeClient.onProgressChanged(web(), 100)
+        assertFalse(shown(R.id.mLoadingLayout))
+        w.webChromeClient.onProgressChanged(web(), 50)
+        w.webViewClient.onLoadResource(web(), url)
+        assertTrue(w.lastLoadedUrl.startsWith("javascript:") && w.lastLoadedUrl.contains(".hire_developer_orange"))
+        assertFalse(shown(R.id.mLoadingLayout))
+    }
+
+    @Test
+    fun onlyFailedMainFrameShowsNoInternetScreen() = launch().run {
+        for (main in listOf(false, true)) {
+            val request = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, _, _ -> main }
+            w.webViewClient.onReceivedError(web(), request as WebResourceRequest, null)
+            assertEquals(main, shown(R.id.mNoInternetConnection))
+        }
+    }
+
+    @Test
+    fun backStepsThroughHistoryThenFinishes() = launch().run {
+        for (history in listOf(true, false)) {
+            w.setCanGoBack(history)
+            dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+            dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+            assertEquals(1, w.goBackInvocations)
+            assertEquals(!history, isFinishing)
+        }
     }
 }
