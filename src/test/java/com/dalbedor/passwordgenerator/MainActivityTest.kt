@@ -31,7 +31,7 @@ class MainActivityTest {
 
     @Test
     fun launchedOnlineLoadsPage() = launch().run {
-        assertEquals(url, shadowOf(web()).lastLoadedUrl)
+        assertEquals(url, w.lastLoadedUrl)
         assertTrue(web().settings.javaScriptEnabled && web().settings.domStorageEnabled)
         assertFalse(shown(R.id.mNoInternetConnection))
     }
