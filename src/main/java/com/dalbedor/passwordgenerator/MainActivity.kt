@@ -26,25 +26,25 @@ class MainActivity : AppCompatActivity() {
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        onClickListener()
+        setClickListeners()
 
         // When offline at launch, nothing is loaded, and the retry button is the only way to start
         // loading.
         if (NetworkUtil(this).isNetworkAvailable()) {
-            mWebView()
+            loadWebView()
         } else {
             checkConnection()
         }
     }
 
-    private fun onClickListener() {
+    private fun setClickListeners() {
         // The overlay is hidden and the page reloaded first; checkConnection then shows the
         // overlay again if the device is still offline.
         binding.mLayout.btnTryAgain.setOnClickListener {
             if (binding.mNoInternetConnection.isVisible) {
                 binding.mNoInternetConnection.hide()
             }
-            mWebView()
+            loadWebView()
             checkConnection()
         }
 
@@ -54,7 +54,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private fun mWebView() {
+    private fun loadWebView() {
         webSettings = binding.mWebView.settings
         binding.mWebView.webViewClient = WebViewClient()
         binding.mWebView.requestFocus()
