@@ -116,8 +116,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun checkConnection() {
-        val haveConnection = NetworkUtil(this).isNetworkAvailable()
-        if (haveConnection) {
+        if (NetworkUtil(this).isNetworkAvailable()) {
             if (binding.mNoInternetConnection.isVisible) {
                 binding.mNoInternetConnection.hide()
             }
