@@ -27,11 +27,11 @@ class MainActivityTest {
     private fun MainActivity.web(): WebView = requireViewById(R.id.mWebView)
     private fun MainActivity.shown(id: Int) = requireViewById<View>(id).isShown
     private fun MainActivity.click(id: Int) = requireViewById<View>(id).performClick()
-    private val MainActivity.w get() = shadowOf(web())
+    private val MainActivity.shadow get() = shadowOf(web())
 
     @Test
     fun launchedOnlineLoadsPage() = launch().run {
-        assertEquals(url, w.lastLoadedUrl)
+        assertEquals(url, shadow.lastLoadedUrl)
         assertTrue(web().settings.javaScriptEnabled && web().settings.domStorageEnabled)
         assertFalse(shown(R.id.mNoInternetConnection))
     }
@@ -40,10 +40,10 @@ class MainActivityTest {
     fun offlineLaunchShowsScreenAndTryAgainRetries() {
         shadowOf(cm).setActiveNetworkInfo(null)
         launch().run {
-            assertNull(w.lastLoadedUrl)
+            assertNull(shadow.lastLoadedUrl)
             assertTrue(shown(R.id.btnTryAgain) && shown(R.id.btnClose))
             click(R.id.btnTryAgain)
-            assertEquals(url, w.lastLoadedUrl)
+            assertEquals(url, shadow.lastLoadedUrl)
             assertTrue(shown(R.id.mNoInternetConnection))
             shadowOf(cm).setActiveNetworkInfo(online)
             click(R.id.btnTryAgain)
@@ -59,13 +59,13 @@ class MainActivityTest {
 
     @Test
     fun overlayShowsUntilProgress100AndHidesOnResourceLoadWithCleanUp() = launch().run {
-        w.webChromeClient.onProgressChanged(web(), 50)
+        shadow.webChromeClient.onProgressChanged(web(), 50)
         assertTrue(shown(R.id.mLoadingLayout))
-        w.webChromeClient.onProgressChanged(web(), 100)
+        shadow.webChromeClient.onProgressChanged(web(), 100)
         assertFalse(shown(R.id.mLoadingLayout))
-        w.webChromeClient.onProgressChanged(web(), 50)
-        w.webViewClient.onLoadResource(web(), url)
-        assertTrue(w.lastLoadedUrl.startsWith("javascript:") && w.lastLoadedUrl.contains(".hire_developer_orange"))
+        shadow.webChromeClient.onProgressChanged(web(), 50)
+        shadow.webViewClient.onLoadResource(web(), url)
+        assertTrue(shadow.lastLoadedUrl.startsWith("javascript:") && shadow.lastLoadedUrl.contains(".hire_developer_orange"))
         assertFalse(shown(R.id.mLoadingLayout))
     }
 
@@ -73,7 +73,7 @@ class MainActivityTest {
     fun onlyFailedMainFrameShowsNoInternetScreen() = launch().run {
         for (main in listOf(false, true)) {
             val request = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, _, _ -> main }
-            w.webViewClient.onReceivedError(web(), request as WebResourceRequest, null)
+            shadow.webViewClient.onReceivedError(web(), request as WebResourceRequest, null)
             assertEquals(main, shown(R.id.mNoInternetConnection))
         }
     }
@@ -81,10 +81,10 @@ class MainActivityTest {
     @Test
     fun backStepsThroughHistoryThenFinishes() = launch().run {
         for (history in listOf(true, false)) {
-            w.setCanGoBack(history)
+            shadow.setCanGoBack(history)
             dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
             dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
-            assertEquals(1, w.goBackInvocations)
+            assertEquals(1, shadow.goBackInvocations)
             assertEquals(!history, isFinishing)
         }
     }
